@@ -1,0 +1,302 @@
+package me.telvemex.anjaskit;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class InventoryListener implements Listener {
+
+    @EventHandler
+    public void kitGuiClick(InventoryClickEvent event){
+        Player player = (Player) event.getWhoClicked();
+        if (event.getCurrentItem() == null) return;
+        InventoryView inv = event.getView();
+        if (inv.getTitle().equals(ChatColor.LIGHT_PURPLE+player.getName()+"'s Kits")) {
+            event.setCancelled(true);
+            //PICK KIT----------------------------------------------------------------
+            if (event.getCurrentItem().getType().equals(Material.CHEST)) {
+                String kit_name = ChatColor.stripColor((String) event.getCurrentItem().getItemMeta().getLore().get(0));
+                //------LEFT CLIK-----------------
+                if (event.getClick().equals(ClickType.LEFT)) {
+                    List<ItemStack> items = Arrays.asList(player.getInventory().getContents());
+                    for (ItemStack item : items) {
+                        player.getInventory().remove(item);
+                    }
+                    try {
+                        player.getInventory().setItemInOffHand(null);
+                    }catch (NoSuchMethodError ignore){}
+
+                    ConfigurationSection kit = AnjasKit.plugin.data.getConfigurationSection(player.getName() + "." + kit_name);
+                    //OFF--HAND
+                    if (kit.getItemStack("OFF-HAND") != null) {
+                        ItemStack offhand_item = new ItemStack(kit.getItemStack("OFF-HAND"));
+                        player.getInventory().setItemInOffHand(offhand_item);
+                    }//ARMORS
+                    if (kit.getList("ARMORS-LIST") != null) {
+                        for (Object armor : kit.getList("ARMORS-LIST")) {
+                            ItemStack armor_item = (ItemStack) armor;
+                            switch (armor_item.getType().toString().split("_")[1]) {
+                                case "HELMET":
+                                    player.getInventory().setHelmet(armor_item);
+                                    break;
+                                case "CHESTPLATE":
+                                    player.getInventory().setChestplate(armor_item);
+                                    break;
+                                case "LEGGINGS":
+                                    player.getInventory().setLeggings(armor_item);
+                                    break;
+                                case "BOOTS":
+                                    player.getInventory().setBoots(armor_item);
+                                    break;
+                            }
+                        }
+                    }//STORAGE-INVENTORY
+                    if (kit.getList("STORAGE-INVENTORY") != null) {
+                        for (Object item : kit.getList("STORAGE-INVENTORY")) {
+                            if (item == null) continue;
+                            ItemStack storage_item = (ItemStack) item;
+                            player.getInventory().addItem(storage_item);
+                        }
+                    }
+                    //------RIGHT CLICK-------------------------
+                } else if (event.getClick().equals(ClickType.RIGHT)) {
+                    AnjasKit.plugin.data.set(player.getName()+"."+kit_name,null);
+                    AnjasKit.plugin.saveDataFile();
+                    inv.close();
+                    openInventory(player);
+                }
+            }
+            //PUBLIC ITEMS----------------------------------------------------------------------
+            if (event.getCurrentItem().getType().equals(Material.EMERALD_BLOCK)){
+                player.closeInventory();
+                openPublicInventorys(player,1,"new");
+            }
+            //-------PAGE FOR OPEN INVENTORY
+        } else if (inv.getTitle().contains(ChatColor.LIGHT_PURPLE+ "Public Kits / Page:")) {
+            event.setCancelled(true);
+            int page_num = Integer.parseInt(ChatColor.stripColor(inv.getTitle()).split(" ")[4].split("-")[0]);
+            int page_total_num = Integer.parseInt(ChatColor.stripColor(inv.getTitle()).split(" ")[4].split("-")[1]);
+            switch (event.getCurrentItem().getType()){
+                case IRON_BLOCK:
+                    if (page_num != 1) {
+                        inv.close();
+                        openPublicInventorys(player,page_num-1,"");
+                    }break;
+                case IRON_DOOR:
+                    inv.close();
+                    AnjasKit.plugin.player_page.remove(player);
+                    openInventory(player);break;
+                case GOLD_BLOCK:
+                    if (page_num != page_total_num) {
+                        inv.close();
+                        openPublicInventorys(player,page_num+1,"");
+                    }break;
+            }
+            //PICK KIT----------------------------------------------------------------
+            if (event.getCurrentItem().getType().equals(Material.CHEST)) {
+                String kit_name = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).split(" ")[2];
+                String player_k = ChatColor.stripColor((String)event.getCurrentItem().getItemMeta().getLore().get(0)).split(" ")[1];
+                //------LEFT CLICK
+                if (event.getClick().equals(ClickType.LEFT)){
+                    List<ItemStack> items = Arrays.asList(player.getInventory().getContents());
+                    for (ItemStack item : items){
+                        player.getInventory().remove(item);
+                    }
+                    try {
+                        player.getInventory().setItemInOffHand(null);
+                    }catch (NoSuchMethodError ignore){}
+
+                    ConfigurationSection kit = AnjasKit.plugin.data.getConfigurationSection(player_k+"."+kit_name);
+                    //OFF HAND
+                    if (kit.getItemStack( "OFF-HAND") != null){
+                        ItemStack offhand_item = new ItemStack(kit.getItemStack("OFF-HAND"));
+                        player.getInventory().setItemInOffHand(offhand_item);
+                    }//ARMORS
+                    if (kit.getList("ARMORS-LIST") != null){
+                        for (Object armor : kit.getList("ARMORS-LIST")){
+                            ItemStack armor_item = (ItemStack) armor;
+                            if (armor_item.getType().equals(Material.AIR)) continue;
+                            switch (armor_item.getType().toString().split("_")[1]){
+                                case "HELMET":
+                                    player.getInventory().setHelmet(armor_item);
+                                    break;
+                                case "CHESTPLATE":
+                                    player.getInventory().setChestplate(armor_item);
+                                    break;
+                                case "LEGGINGS":
+                                    player.getInventory().setLeggings(armor_item);
+                                    break;
+                                case "BOOTS":
+                                    player.getInventory().setBoots(armor_item);
+                                    break;
+                            }
+                        }
+                    }//STORAGE-INVENTORY
+                    if (kit.getList("STORAGE-INVENTORY") != null){
+                        for (Object item : kit.getList("STORAGE-INVENTORY")){
+                            ItemStack storage_item = (ItemStack) item;
+                            player.getInventory().addItem(storage_item);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    public void openInventory(Player player){
+        String inv_name = ChatColor.LIGHT_PURPLE+player.getName()+"'s Kits";
+        Inventory inventory = Bukkit.createInventory(player,54,inv_name);
+        //DESIGN-ITEMS-----------------------------------------------
+        List<Integer> design = Arrays.asList(0,1,2,3,4,5,6,7,8,9,17,18,26,27,35,36,44,45,46,47,48,49,50,51,52,53);
+        try {
+
+            for (int num : design){
+                ItemStack design_item = new ItemStack(Material.WHITE_STAINED_GLASS_PANE);
+                inventory.setItem(num,design_item);
+            }
+        }catch (NoSuchFieldError noSuchFieldError){
+            for (int num : design){
+                ItemStack design_item = new ItemStack(Material.valueOf("STAINED_GLASS_PANE"));
+                inventory.setItem(num,design_item);
+            }
+        }
+        //KIT-ITEMS-----------------------------------------------
+        int kit_place = 20;
+        int kit_number = 1;
+        if (AnjasKit.plugin.data.contains(player.getName())){
+            for (String kit_name : AnjasKit.plugin.data.getConfigurationSection(player.getName()).getKeys(false)){
+                ItemStack kit_item = new ItemStack(Material.CHEST);
+                ItemMeta kit_item_meta = kit_item.getItemMeta();
+                kit_item_meta.setDisplayName(ChatColor.AQUA+"KIT"+String.valueOf(kit_number));
+                List<String> lores = new ArrayList<>();
+                lores.add(0,ChatColor.WHITE+kit_name);
+                lores.add(1,ChatColor.GRAY+"Left-Click / Select kit");
+                lores.add(2, ChatColor.GRAY+"Right-Click / Delete kit");
+                kit_item_meta.setLore(lores);
+                kit_item.setItemMeta(kit_item_meta);
+                inventory.setItem(kit_place,kit_item);
+                kit_number++;
+                kit_place = kit_place+2;
+            }
+        }
+        //PUBLIC ITEM----------------------------------------------
+        ItemStack public_item = new ItemStack(Material.EMERALD_BLOCK);
+        ItemMeta public_item_meta = public_item.getItemMeta();
+        public_item_meta.setDisplayName(ChatColor.GREEN+"PUBLIC KITS");
+        public_item.setItemMeta(public_item_meta);
+        inventory.setItem(43,public_item);
+        //LAST-------------------------------------------------------
+        player.openInventory(inventory);
+    }
+
+    public void openPublicInventorys(Player player,Integer number,String info){
+        //PICK-ITEM-----------------------------------------------
+        if (info.equalsIgnoreCase("new")) {
+            for (String player_k : AnjasKit.plugin.data.getKeys(false)) {
+                for (String kit : AnjasKit.plugin.data.getConfigurationSection(player_k).getKeys(false)) {
+                    ItemStack new_kit = new ItemStack(Material.CHEST);
+                    ItemMeta new_kit_meta = new_kit.getItemMeta();
+                    new_kit_meta.setDisplayName(ChatColor.AQUA + "Kit-" + kit);
+                    new_kit_meta.setLore(Collections.singletonList(ChatColor.DARK_PURPLE + "by " + player_k));
+                    new_kit.setItemMeta(new_kit_meta);
+                    if (!AnjasKit.plugin.player_page.containsKey(player)) {
+                        AnjasKit.plugin.player_page.put(player, new HashMap<String, String>() {{
+                            put(kit, player_k);
+                        }});
+                    } else {
+                        AnjasKit.plugin.player_page.get(player).put(kit, player_k);
+                    }
+                }
+            }
+        }
+        //Inventory
+        int total_page = 1;
+        try {
+            total_page  = AnjasKit.plugin.player_page.get(player).size() / 27 + 1;
+        }catch (NullPointerException e){}
+        String inv_name = ChatColor.LIGHT_PURPLE+"Public Kits / Page: "+number+"-"+total_page;
+        Inventory inventory = Bukkit.createInventory(player,54,inv_name);
+        //DESIGN-----------------------------------------------------------------------------------------------
+        List<Integer> design = Arrays.asList(0,1,2,3,4,5,6,7,8,9,17,18,26,27,35,36,44,45,46,47,48,49,50,51,52,53);
+        try {
+            for (int num : design){
+                ItemStack design_item = new ItemStack(Material.WHITE_STAINED_GLASS_PANE);
+                inventory.setItem(num,design_item);
+            }
+        }catch (NoSuchFieldError noSuchFieldError){
+            for (int num : design){
+                ItemStack design_item = new ItemStack(Material.valueOf("STAINED_GLASS_PANE"));
+                inventory.setItem(num,design_item);
+            }
+        }
+
+
+        // PICK KIT------------------------------------------------------------------------------------------
+
+        List<Integer> kit_place = Arrays.asList(10, 11, 12, 13, 14, 15, 16,
+                                                19, 20, 21, 22, 23, 24, 25,
+                                                28, 29, 30, 31, 32, 33, 34,
+                                                37, 38, 39, 40, 41, 42, 43);
+        int end_number = 27*number;
+        int start_number = end_number-27;
+        int pick_number = 0;
+        int kit_place_num = 0;
+        try {
+            for (String kit : AnjasKit.plugin.player_page.get(player).keySet()){
+                if (start_number > end_number) break;
+                if (pick_number >= start_number) {
+                    String player_k = AnjasKit.plugin.player_page.get(player).get(kit);
+                    ItemStack kit_chest = new ItemStack(Material.CHEST);
+                    ItemMeta kit_chest_meta = kit_chest.getItemMeta();
+                    kit_chest_meta.setDisplayName(ChatColor.AQUA + "Kit - " + kit);
+                    kit_chest_meta.setLore(Collections.singletonList(ChatColor.DARK_PURPLE + "by " + player_k));
+                    kit_chest.setItemMeta(kit_chest_meta);
+                    inventory.setItem(kit_place.get(kit_place_num), kit_chest);
+                    kit_place_num++;
+                    start_number++;
+                }
+                pick_number++;
+            }
+        } catch (NullPointerException e) {}
+
+        //PREVIUS-ITEM----------------------------------------
+        ItemStack previus_item = new ItemStack(Material.IRON_BLOCK);
+        ItemMeta previues_item_meta = previus_item.getItemMeta();
+        previues_item_meta.setDisplayName(ChatColor.WHITE+"Previus");
+        previus_item.setItemMeta(previues_item_meta);
+        inventory.setItem(48,previus_item);
+        //EXIT-ITEM--------------------------------------------
+        ItemStack public_item = new ItemStack(Material.IRON_DOOR);
+        ItemMeta public_item_meta = public_item.getItemMeta();
+        public_item_meta.setDisplayName(ChatColor.WHITE+"EXIT");
+        public_item.setItemMeta(public_item_meta);
+        inventory.setItem(49,public_item);
+        //NEXT-ITEM---------------------------------------------
+        ItemStack next_item = new ItemStack(Material.GOLD_BLOCK);
+        ItemMeta next_item_meta = next_item.getItemMeta();
+        next_item_meta.setDisplayName(ChatColor.WHITE+"Next");
+        next_item.setItemMeta(next_item_meta);
+        inventory.setItem(50,next_item);
+
+
+        player.openInventory(inventory);
+    }
+
+}
