@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API written for this project (see README).
+package org.bukkit.event;
+
+public interface Listener {
+}
