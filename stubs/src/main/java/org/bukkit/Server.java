@@ -3,9 +3,11 @@
 // registered listeners. There is no world, network or game here.
 package org.bukkit;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,7 +17,10 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -86,5 +91,60 @@ public class Server {
         InventoryClickEvent event = new InventoryClickEvent(player, view, slot, click);
         pluginManager.callEvent(event);
         return event;
+    }
+
+    /** The console: enables the plug-in under the current folder and takes a person's lines (see README) until stop. */
+    public static void main(String[] args) throws Exception {
+        Server server = new Server(new File("."));
+        server.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        Player player = null;
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+            String[] words = line.trim().split(" +");
+            try {
+                if (words[0].equals("join") && words.length == 2) {
+                    player = server.join(words[1]);
+                } else if (player == null) {
+                    throw new IllegalStateException("nobody has joined");
+                } else if (words[0].equals("slot") && (words.length == 3 || words.length == 4)) {
+                    Material material = Material.valueOf(words[2].toUpperCase());
+                    player.getInventory().setItem(Integer.parseInt(words[1]), new ItemStack(material, words.length == 4 ? Integer.parseInt(words[3]) : 1));
+                } else if (words[0].equals("inv") && words.length == 1) {
+                    print(player.getInventory());
+                } else {
+                    if (words[0].startsWith("/"))
+                        server.command(player, line.trim());
+                    else if (words[0].equals("click") && (words.length == 2 || words.length == 3))
+                        server.click(player, Integer.parseInt(words[1]), words.length == 3 ? ClickType.valueOf(words[2].toUpperCase()) : ClickType.LEFT);
+                    else
+                        throw new IllegalArgumentException("unknown line");
+                    player.getMessages().forEach(message -> System.out.println("message: " + ChatColor.stripColor(message)));
+                    player.getMessages().clear();
+                    InventoryView view = player.getOpenInventory();
+                    System.out.println(view == null ? "no screen open" : "screen: " + ChatColor.stripColor(view.getTitle()));
+                    if (view != null)
+                        print(view.getTopInventory());
+                }
+            } catch (RuntimeException e) {
+                System.out.println(e.getMessage() + "; usage: join NAME | slot N MATERIAL [AMOUNT] | inv | /COMMAND | click N [left|right] | stop");
+            }
+        }
+        server.stop();
+    }
+
+    /** Prints the non-empty slots, those holding equal items on one line. */
+    private static void print(Inventory inventory) {
+        Map<String, String> slots = new LinkedHashMap<>();
+        ItemStack[] contents = inventory.getContents();
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i] == null)
+                continue;
+            ItemMeta meta = contents[i].getItemMeta();
+            String item = contents[i].getType() + " x" + contents[i].getAmount()
+                    + (meta.getDisplayName() == null ? "" : " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"")
+                    + (meta.getLore() == null ? "" : " (" + ChatColor.stripColor(String.join(" / ", meta.getLore())) + ")");
+            slots.merge(item, String.valueOf(i), (first, next) -> first + "," + next);
+        }
+        slots.forEach((item, at) -> System.out.println("  " + at + ": " + item));
     }
 }
