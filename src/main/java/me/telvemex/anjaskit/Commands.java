@@ -194,7 +194,7 @@ public class Commands implements CommandExecutor {
         int kit_place_num = 0;
         try {
             for (String kit : AnjasKit.plugin.player_page.get(player).keySet()){
-                if (start_number > end_number) break;
+                if (start_number >= end_number) break;
                 if (pick_number >= start_number) {
                     String player_k = AnjasKit.plugin.player_page.get(player).get(kit);
                     ItemStack kit_chest = new ItemStack(Material.CHEST);

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,6 +168,19 @@ class AnjasKitTest {
         assertEquals(new ItemStack(Material.ARROW, kit_number + 1), alice.getInventory().getItem(0));
         server.click(alice, 49, ClickType.LEFT);
         assertEquals("Alice's Kits", title(alice));
+    }
+
+    @Test
+    void publicPagesShowEachKitOnce() throws Exception {
+        start();
+        createKits(29);
+        Player alice = server.join("Alice");
+        server.command(alice, "kit public");
+        Set<String> shown = new HashSet<>(publicKits(alice).keySet());
+        server.click(alice, 50, ClickType.LEFT);
+        for (String kit : publicKits(alice).keySet())
+            assertTrue(shown.add(kit), kit + " is on both pages");
+        assertEquals(29, shown.size());
     }
 
     //JOB 8: RESTART-----------------------------------------------
