@@ -52,14 +52,19 @@ public class ConfigurationSection {
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection ? (ConfigurationSection) get(path) : null;
+        return get(path, ConfigurationSection.class);
     }
 
     public List<?> getList(String path) {
-        return get(path) instanceof List ? (List<?>) get(path) : null;
+        return get(path, List.class);
     }
 
     public ItemStack getItemStack(String path) {
-        return get(path) instanceof ItemStack ? (ItemStack) get(path) : null;
+        return get(path, ItemStack.class);
+    }
+
+    private <T> T get(String path, Class<T> type) {
+        Object value = get(path);
+        return type.isInstance(value) ? type.cast(value) : null;
     }
 }
