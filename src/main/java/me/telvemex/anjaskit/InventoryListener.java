@@ -51,10 +51,12 @@ public class InventoryListener implements Listener {
                     if (kit.getList("ARMORS-LIST") != null) {
                         for (Object armor : kit.getList("ARMORS-LIST")) {
                             ItemStack armor_item = (ItemStack) armor;
-                            switch (armor_item.getType().toString().split("_")[1]) {
+                            if (armor_item == null) continue;
+                            switch (armor_item.getType().toString().replaceAll(".*_", "")) {
                                 case "HELMET":
                                     player.getInventory().setHelmet(armor_item);
                                     break;
+                                case "ELYTRA":
                                 case "CHESTPLATE":
                                     player.getInventory().setChestplate(armor_item);
                                     break;
@@ -131,11 +133,12 @@ public class InventoryListener implements Listener {
                     if (kit.getList("ARMORS-LIST") != null){
                         for (Object armor : kit.getList("ARMORS-LIST")){
                             ItemStack armor_item = (ItemStack) armor;
-                            if (armor_item.getType().equals(Material.AIR)) continue;
-                            switch (armor_item.getType().toString().split("_")[1]){
+                            if (armor_item == null || armor_item.getType().equals(Material.AIR)) continue;
+                            switch (armor_item.getType().toString().replaceAll(".*_", "")){
                                 case "HELMET":
                                     player.getInventory().setHelmet(armor_item);
                                     break;
+                                case "ELYTRA":
                                 case "CHESTPLATE":
                                     player.getInventory().setChestplate(armor_item);
                                     break;
@@ -150,6 +153,7 @@ public class InventoryListener implements Listener {
                     }//STORAGE-INVENTORY
                     if (kit.getList("STORAGE-INVENTORY") != null){
                         for (Object item : kit.getList("STORAGE-INVENTORY")){
+                            if (item == null) continue;
                             ItemStack storage_item = (ItemStack) item;
                             player.getInventory().addItem(storage_item);
                         }

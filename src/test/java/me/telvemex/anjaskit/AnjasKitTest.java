@@ -40,12 +40,15 @@ class AnjasKitTest {
     void serverLoadsPluginBindsKitRegistersListenerAndReadsData() throws Exception {
         File data_file = dataFile();
         data_file.getParentFile().mkdirs();
-        Files.writeString(data_file.toPath(), "Bob:\n  pvp: {}\n");
+        Files.writeString(data_file.toPath(), "Bob:\n  pvp: {ARMORS-LIST: [null], STORAGE-INVENTORY: [null]}\n");
         assertSame(start(), AnjasKit.plugin);
         Player bob = server.join("Bob");
         server.command(bob, "kit");
         assertEquals("pvp", lore(slot(bob, 20)));
         assertTrue(server.click(bob, 0, ClickType.LEFT).isCancelled());
+        server.click(bob, 20, ClickType.LEFT); // null entries are skipped on both screens
+        server.command(bob, "kit public");
+        server.click(bob, 10, ClickType.LEFT);
     }
 
     //JOB 2: CREATE-----------------------------------------------
@@ -57,7 +60,7 @@ class AnjasKitTest {
         assertEquals(List.of("Created"), messages(alice));
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(dataFile());
         assertEquals(new ItemStack(Material.SHIELD), saved.getItemStack("Alice.pvp.OFF-HAND"));
-        assertEquals(List.of(new ItemStack(Material.DIAMOND_BOOTS), new ItemStack(Material.DIAMOND_HELMET)), saved.getList("Alice.pvp.ARMORS-LIST"));
+        assertEquals(List.of(new ItemStack(Material.DIAMOND_BOOTS), new ItemStack(Material.ELYTRA), new ItemStack(Material.DIAMOND_HELMET)), saved.getList("Alice.pvp.ARMORS-LIST"));
         assertEquals(List.of(sword(), new ItemStack(Material.BREAD, 5)), saved.getList("Alice.pvp.STORAGE-INVENTORY"));
     }
 
@@ -214,6 +217,7 @@ class AnjasKitTest {
         PlayerInventory inventory = player.getInventory();
         inventory.setHelmet(new ItemStack(Material.DIAMOND_HELMET));
         inventory.setBoots(new ItemStack(Material.DIAMOND_BOOTS));
+        inventory.setChestplate(new ItemStack(Material.ELYTRA));
         inventory.setItemInOffHand(new ItemStack(Material.SHIELD));
         inventory.setItem(0, sword());
         inventory.setItem(1, new ItemStack(Material.BREAD, 5));

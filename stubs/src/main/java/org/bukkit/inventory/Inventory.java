@@ -39,6 +39,8 @@ public class Inventory implements Iterable<ItemStack> {
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
+            if (items[i] == null)
+                throw new IllegalArgumentException("no item to add");
             int free = Arrays.asList(slots).subList(0, storageSize).indexOf(null);
             if (free < 0)
                 left.put(i, items[i]);
