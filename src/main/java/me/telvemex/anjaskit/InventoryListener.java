@@ -222,10 +222,10 @@ public class InventoryListener implements Listener {
                     new_kit.setItemMeta(new_kit_meta);
                     if (!AnjasKit.plugin.player_page.containsKey(player)) {
                         AnjasKit.plugin.player_page.put(player, new HashMap<String, String>() {{
-                            put(kit, player_k);
+                            put(player_k + "." + kit, player_k);
                         }});
                     } else {
-                        AnjasKit.plugin.player_page.get(player).put(kit, player_k);
+                        AnjasKit.plugin.player_page.get(player).put(player_k + "." + kit, player_k);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class InventoryListener implements Listener {
                     String player_k = AnjasKit.plugin.player_page.get(player).get(kit);
                     ItemStack kit_chest = new ItemStack(Material.CHEST);
                     ItemMeta kit_chest_meta = kit_chest.getItemMeta();
-                    kit_chest_meta.setDisplayName(ChatColor.AQUA + "Kit - " + kit);
+                    kit_chest_meta.setDisplayName(ChatColor.AQUA + "Kit - " + kit.substring(player_k.length() + 1));
                     kit_chest_meta.setLore(Collections.singletonList(ChatColor.DARK_PURPLE + "by " + player_k));
                     kit_chest.setItemMeta(kit_chest_meta);
                     inventory.setItem(kit_place.get(kit_place_num), kit_chest);

@@ -10,9 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -138,12 +136,17 @@ class AnjasKitTest {
     @Test
     void publicKitsShowEveryPlayersKitsFromCommandAndButton() throws Exception {
         start();
-        server.command(dressed("Alice"), "kit create pvp");
-        Player bob = dressed("Bob");
-        server.command(bob, "kit create tank");
+        Player alice = dressed("Alice");
+        server.command(alice, "kit create pvp");
+        ItemStack[] kit = alice.getInventory().getContents();
+        Player bob = server.join("Bob");
+        bob.getInventory().setItem(0, new ItemStack(Material.ARROW));
+        server.command(bob, "kit create pvp");
         server.command(bob, "kit public");
         assertEquals("Public Kits / Page: 1-1", title(bob));
-        assertEquals(Map.of("Kit - pvp", "by Alice", "Kit - tank", "by Bob"), publicKits(bob));
+        assertEquals(Set.of("Kit - pvp by Alice", "Kit - pvp by Bob"), publicKits(bob));
+        server.click(bob, lore(slot(bob, 10)).equals("by Alice") ? 10 : 11, ClickType.LEFT);
+        assertArrayEquals(kit, bob.getInventory().getContents());
         Player carol = server.join("Carol");
         server.command(carol, "kit");
         server.click(carol, 43, ClickType.LEFT);
@@ -179,9 +182,9 @@ class AnjasKitTest {
         createKits(29);
         Player alice = server.join("Alice");
         server.command(alice, "kit public");
-        Set<String> shown = new HashSet<>(publicKits(alice).keySet());
+        Set<String> shown = new HashSet<>(publicKits(alice));
         server.click(alice, 50, ClickType.LEFT);
-        for (String kit : publicKits(alice).keySet())
+        for (String kit : publicKits(alice))
             assertTrue(shown.add(kit), kit + " is on both pages");
         assertEquals(29, shown.size());
     }
@@ -263,12 +266,12 @@ class AnjasKitTest {
         return ChatColor.stripColor(item.getItemMeta().getLore().get(0));
     }
 
-    /** The kits on the player's public screen: display name to lore. */
-    private static Map<String, String> publicKits(Player player) {
-        Map<String, String> kits = new LinkedHashMap<>();
+    /** The kits on the player's public screen: display name and lore. */
+    private static Set<String> publicKits(Player player) {
+        Set<String> kits = new HashSet<>();
         for (ItemStack item : player.getOpenInventory().getTopInventory())
             if (item != null && item.getType() == Material.CHEST)
-                kits.put(name(item), lore(item));
+                kits.add(name(item) + " " + lore(item));
         return kits;
     }
 }
