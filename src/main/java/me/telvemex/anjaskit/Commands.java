@@ -143,6 +143,7 @@ public class Commands implements CommandExecutor {
     public void openPublicInventorys(Player player,Integer number,String info){
         //PICK-ITEM-----------------------------------------------
         if (info.equalsIgnoreCase("new")) {
+            AnjasKit.plugin.player_page.remove(player);
             for (String player_k : AnjasKit.plugin.data.getKeys(false)) {
                 for (String kit : AnjasKit.plugin.data.getConfigurationSection(player_k).getKeys(false)) {
                     ItemStack new_kit = new ItemStack(Material.CHEST);

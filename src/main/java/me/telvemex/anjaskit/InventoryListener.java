@@ -115,7 +115,7 @@ public class InventoryListener implements Listener {
                 String kit_name = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).split(" ")[2];
                 String player_k = ChatColor.stripColor((String)event.getCurrentItem().getItemMeta().getLore().get(0)).split(" ")[1];
                 //------LEFT CLICK
-                if (event.getClick().equals(ClickType.LEFT)){
+                if (event.getClick().equals(ClickType.LEFT) && AnjasKit.plugin.data.contains(player_k+"."+kit_name)){
                     List<ItemStack> items = Arrays.asList(player.getInventory().getContents());
                     for (ItemStack item : items){
                         player.getInventory().remove(item);
@@ -213,6 +213,7 @@ public class InventoryListener implements Listener {
     public void openPublicInventorys(Player player,Integer number,String info){
         //PICK-ITEM-----------------------------------------------
         if (info.equalsIgnoreCase("new")) {
+            AnjasKit.plugin.player_page.remove(player);
             for (String player_k : AnjasKit.plugin.data.getKeys(false)) {
                 for (String kit : AnjasKit.plugin.data.getConfigurationSection(player_k).getKeys(false)) {
                     ItemStack new_kit = new ItemStack(Material.CHEST);

@@ -145,8 +145,15 @@ class AnjasKitTest {
         server.command(bob, "kit public");
         assertEquals("Public Kits / Page: 1-1", title(bob));
         assertEquals(Set.of("Kit - pvp by Alice", "Kit - pvp by Bob"), publicKits(bob));
-        server.click(bob, lore(slot(bob, 10)).equals("by Alice") ? 10 : 11, ClickType.LEFT);
+        int alice_slot = lore(slot(bob, 10)).equals("by Alice") ? 10 : 11;
+        server.click(bob, alice_slot, ClickType.LEFT);
         assertArrayEquals(kit, bob.getInventory().getContents());
+        server.command(alice, "kit");
+        server.click(alice, 20, ClickType.RIGHT);
+        server.click(bob, alice_slot, ClickType.LEFT); // deleted meanwhile: Bob keeps what he has
+        assertArrayEquals(kit, bob.getInventory().getContents());
+        server.command(bob, "kit public");
+        assertEquals(Set.of("Kit - pvp by Bob"), publicKits(bob));
         Player carol = server.join("Carol");
         server.command(carol, "kit");
         server.click(carol, 43, ClickType.LEFT);
