@@ -45,7 +45,8 @@ public class Commands implements CommandExecutor {
 
             }else if (args.length == 1 && args[0].equalsIgnoreCase("public")){
                 openPublicInventorys(player,1,"new");
-            }
+            }else return false;
+            return true;
         }
         return false;
     }
@@ -164,7 +165,7 @@ public class Commands implements CommandExecutor {
         //Inventory
         int total_page = 1;
         try {
-            total_page  = AnjasKit.plugin.player_page.get(player).size() / 27 + 1;
+            total_page  = (AnjasKit.plugin.player_page.get(player).size() + 26) / 27;
         }catch (NullPointerException e){}
         String inv_name = ChatColor.LIGHT_PURPLE+"Public Kits / Page: "+number+"-"+total_page;
         Inventory inventory = Bukkit.createInventory(player,54,inv_name);

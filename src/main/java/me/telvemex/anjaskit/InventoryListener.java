@@ -197,7 +197,9 @@ public class InventoryListener implements Listener {
                 kit_item.setItemMeta(kit_item_meta);
                 inventory.setItem(kit_place,kit_item);
                 kit_number++;
-                kit_place = kit_place+2;
+                if (kit_place < 25){
+                    kit_place = kit_place+2;
+                }
             }
         }
         //PUBLIC ITEM----------------------------------------------
@@ -234,7 +236,7 @@ public class InventoryListener implements Listener {
         //Inventory
         int total_page = 1;
         try {
-            total_page  = AnjasKit.plugin.player_page.get(player).size() / 27 + 1;
+            total_page  = (AnjasKit.plugin.player_page.get(player).size() + 26) / 27;
         }catch (NullPointerException e){}
         String inv_name = ChatColor.LIGHT_PURPLE+"Public Kits / Page: "+number+"-"+total_page;
         Inventory inventory = Bukkit.createInventory(player,54,inv_name);

@@ -252,7 +252,7 @@ class AnjasKitTest {
         }
     }
 
-    /** What the player was told, less the usage line the server adds since onCommand returns false. */
+    /** What the player was told, less a usage line, which the server adds when onCommand returns false. */
     private static List<String> messages(Player player) {
         return player.getMessages().stream().filter(message -> !message.startsWith("/kit")).collect(Collectors.toList());
     }
