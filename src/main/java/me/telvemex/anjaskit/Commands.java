@@ -23,7 +23,7 @@ public class Commands implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (sender instanceof Player) {
-            Player player = ((Player) sender).getPlayer();
+            Player player = (Player) sender;
             if (args.length == 0) {
                 openInventory(player);
             }else if (args.length == 2 && args[0].equalsIgnoreCase("create")) {
@@ -117,7 +117,7 @@ public class Commands implements CommandExecutor {
             for (String kit_name : AnjasKit.plugin.data.getConfigurationSection(player.getName()).getKeys(false)){
                 ItemStack kit_item = new ItemStack(Material.CHEST);
                 ItemMeta kit_item_meta = kit_item.getItemMeta();
-                kit_item_meta.setDisplayName(ChatColor.AQUA+"KIT"+String.valueOf(kit_number));
+                kit_item_meta.setDisplayName(ChatColor.AQUA+"KIT"+kit_number);
                 List<String> lores = new ArrayList<>();
                 lores.add(0,ChatColor.WHITE+kit_name);
                 lores.add(1,ChatColor.GRAY+"Left-Click / Select kit");

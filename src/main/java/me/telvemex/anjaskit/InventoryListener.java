@@ -31,7 +31,7 @@ public class InventoryListener implements Listener {
             event.setCancelled(true);
             //PICK KIT----------------------------------------------------------------
             if (event.getCurrentItem().getType().equals(Material.CHEST)) {
-                String kit_name = ChatColor.stripColor((String) event.getCurrentItem().getItemMeta().getLore().get(0));
+                String kit_name = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getLore().get(0));
                 //------LEFT CLIK-----------------
                 if (event.getClick().equals(ClickType.LEFT)) {
                     List<ItemStack> items = Arrays.asList(player.getInventory().getContents());
@@ -113,7 +113,7 @@ public class InventoryListener implements Listener {
             //PICK KIT----------------------------------------------------------------
             if (event.getCurrentItem().getType().equals(Material.CHEST)) {
                 String kit_name = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).split(" ")[2];
-                String player_k = ChatColor.stripColor((String)event.getCurrentItem().getItemMeta().getLore().get(0)).split(" ")[1];
+                String player_k = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getLore().get(0)).split(" ")[1];
                 //------LEFT CLICK
                 if (event.getClick().equals(ClickType.LEFT) && AnjasKit.plugin.data.contains(player_k+"."+kit_name)){
                     List<ItemStack> items = Arrays.asList(player.getInventory().getContents());
@@ -188,7 +188,7 @@ public class InventoryListener implements Listener {
             for (String kit_name : AnjasKit.plugin.data.getConfigurationSection(player.getName()).getKeys(false)){
                 ItemStack kit_item = new ItemStack(Material.CHEST);
                 ItemMeta kit_item_meta = kit_item.getItemMeta();
-                kit_item_meta.setDisplayName(ChatColor.AQUA+"KIT"+String.valueOf(kit_number));
+                kit_item_meta.setDisplayName(ChatColor.AQUA+"KIT"+kit_number);
                 List<String> lores = new ArrayList<>();
                 lores.add(0,ChatColor.WHITE+kit_name);
                 lores.add(1,ChatColor.GRAY+"Left-Click / Select kit");

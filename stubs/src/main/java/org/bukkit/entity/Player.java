@@ -26,10 +26,6 @@ public class Player implements CommandSender {
         return name;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     @Override
     public void sendMessage(String message) {
         messages.add(message);
