@@ -290,11 +290,11 @@ public class InventoryListener implements Listener {
         previus_item.setItemMeta(previues_item_meta);
         inventory.setItem(48,previus_item);
         //EXIT-ITEM--------------------------------------------
-        ItemStack public_item = new ItemStack(Material.IRON_DOOR);
-        ItemMeta public_item_meta = public_item.getItemMeta();
-        public_item_meta.setDisplayName(ChatColor.WHITE+"EXIT");
-        public_item.setItemMeta(public_item_meta);
-        inventory.setItem(49,public_item);
+        ItemStack exit_item = new ItemStack(Material.IRON_DOOR);
+        ItemMeta exit_item_meta = exit_item.getItemMeta();
+        exit_item_meta.setDisplayName(ChatColor.WHITE+"EXIT");
+        exit_item.setItemMeta(exit_item_meta);
+        inventory.setItem(49,exit_item);
         //NEXT-ITEM---------------------------------------------
         ItemStack next_item = new ItemStack(Material.GOLD_BLOCK);
         ItemMeta next_item_meta = next_item.getItemMeta();
