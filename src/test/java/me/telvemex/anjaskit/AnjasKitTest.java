@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -55,7 +54,7 @@ class AnjasKitTest {
         start();
         Player alice = dressed("Alice");
         server.command(alice, "/kit create pvp");
-        assertEquals(List.of("Created"), messages(alice));
+        assertEquals(List.of("Created"), alice.getMessages());
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(dataFile());
         assertEquals(new ItemStack(Material.SHIELD), saved.getItemStack("Alice.pvp.OFF-HAND"));
         assertEquals(List.of(new ItemStack(Material.DIAMOND_BOOTS), new ItemStack(Material.ELYTRA), new ItemStack(Material.DIAMOND_HELMET)), saved.getList("Alice.pvp.ARMORS-LIST"));
@@ -70,7 +69,7 @@ class AnjasKitTest {
             server.command(alice, "kit create " + name);
         assertEquals(List.of("Kit name can't contain '.'. Please select other name.", "Created",
                 "You have kit with this name. Please select other name.", "Created", "Created",
-                "You can't create more than 3 kits."), messages(alice));
+                "You can't create more than 3 kits."), alice.getMessages());
         assertEquals(Set.of("one", "two", "three"), YamlConfiguration.loadConfiguration(dataFile()).getConfigurationSection("Alice").getKeys(false));
     }
 
@@ -250,11 +249,6 @@ class AnjasKitTest {
             player.getInventory().setItem(0, new ItemStack(Material.ARROW, i + 1));
             server.command(player, "kit create k" + i);
         }
-    }
-
-    /** What the player was told, less a usage line, which the server adds when onCommand returns false. */
-    private static List<String> messages(Player player) {
-        return player.getMessages().stream().filter(message -> !message.startsWith("/kit")).collect(Collectors.toList());
     }
 
     private static String title(Player player) {
