@@ -62,14 +62,15 @@ public class YamlConfiguration extends FileConfiguration {
         }
         if (value instanceof ItemStack) {
             ItemStack stack = (ItemStack) value;
+            ItemMeta meta = stack.getItemMeta();
             Map<String, Object> map = new LinkedHashMap<>();
             map.put(MARK, "ItemStack");
             map.put("type", stack.getType().name());
             map.put("amount", stack.getAmount());
-            if (stack.getItemMeta().getDisplayName() != null)
-                map.put("display-name", stack.getItemMeta().getDisplayName());
-            if (stack.getItemMeta().getLore() != null)
-                map.put("lore", stack.getItemMeta().getLore());
+            if (meta.getDisplayName() != null)
+                map.put("display-name", meta.getDisplayName());
+            if (meta.getLore() != null)
+                map.put("lore", meta.getLore());
             return map;
         }
         return value;
